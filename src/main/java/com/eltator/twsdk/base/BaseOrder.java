@@ -1,0 +1,4 @@
+package com.eltator.twsdk.base;
+
+public class BaseOrder extends BaseParam {
+}

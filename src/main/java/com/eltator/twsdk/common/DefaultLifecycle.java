@@ -1,0 +1,4 @@
+package com.eltator.twsdk.common;
+
+public class DefaultLifecycle {
+}
