@@ -126,6 +126,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         // called.
         if(timeOut(startTime)){
             super.doPayBySDK(context, info, callBack);
+            mPayInfo = info;
             channelPay(info);
         }else
         {
