@@ -18,16 +18,8 @@ public class TWPayParams {
     private String serverName;
     private String vip;
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
     }
 
     public void setCoinNum(int coinNum) {
@@ -50,10 +42,6 @@ public class TWPayParams {
         this.price = price;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -64,10 +52,6 @@ public class TWPayParams {
 
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
     }
 
     public void setProductDesc(String productDesc) {
@@ -82,16 +66,8 @@ public class TWPayParams {
         this.roleId = roleId;
     }
 
-    public int getRoleLevel() {
-        return roleLevel;
-    }
-
     public void setRoleLevel(int roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public String getRoleName() {
-        return roleName;
     }
 
     public void setRoleName(String roleName) {
@@ -106,16 +82,8 @@ public class TWPayParams {
         this.serverId = serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
-    }
-
-    public String getVip() {
-        return vip;
     }
 
     public void setVip(String vip) {
