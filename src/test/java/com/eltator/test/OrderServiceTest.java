@@ -1,0 +1,143 @@
+package com.eltator.test;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.eltator.twsdk.ZFTSdk;
+import com.eltator.twsdk.base.PayEntry;
+import com.eltator.twsdk.order.CallBack;
+import com.eltator.twsdk.order.OrderException;
+import com.eltator.twsdk.order.bean.RequestOrder;
+import com.eltator.twsdk.order.wxapi.WXOrderService;
+import com.eltator.twsdk.order.wxapi.WXPayEntryActivity;
+import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
+import com.eltator.twsdk.order.wxwap.WXWapOrderService;
+import com.eltator.twsdk.order.wxwap.WXWapProxyOrderService;
+import com.eltator.twsdk.order.wxwap.WXWapQueryService;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.landebex.bus.EventBus;
+import cn.landebex.bus.EventBusException;
+import cn.landebex.bus.EventBusMessage;
+import cn.landebex.bus.ISubscriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderServiceTest extends SdkTest {
+    private final List<Object> codes = new CopyOnWriteArrayList<>();
+    private final CallBack callBack = new CallBack() {
+        @Override
+        public void onSucceed() {
+            codes.add(0);
+        }
+
+        @Override
+        public void onFailed(OrderException e) {
+            codes.add(e.getErrorCode());
+        }
+    };
+
+    private static RequestOrder order(String no) {
+        RequestOrder o = new RequestOrder();
+        o.setMch_id("m1");
+        o.setOut_trade_no(no);
+        o.setBody("gems");
+        o.setTotal_fee("600");
+        o.setNonce_str("n0");
+        return o;
+    }
+
+    private String gatewayOrder() {
+        server.registerMerchant("m1", "mk");
+        String no = "px" + System.nanoTime();
+        new WXWapProxyOrderService(callBack, activity, "mk").createOrder(order(no));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXH5PayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://pay.zhipay.com/h5/pay?out_trade_no=" + no, page.getStringExtra("pay_url"));
+        return no;
+    }
+
+    private void onBus() {
+        EventBus.getDefault().register("pay_result_notice", new ISubscriber<Object>() {
+            @Override
+            public void onEvent(EventBusMessage<Object> m) {
+                codes.add(m.getObject() instanceof PayEntry ? ((PayEntry) m.getObject()).getKey() : m.getObject());
+            }
+
+            @Override
+            public void onError(EventBusException e) {
+            }
+        });
+    }
+
+    @Test
+    public void zftSdkRefusesWhatItCannotPay() throws Exception {
+        Field context = ZFTSdk.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(ZFTSdk.getInstance(), null);
+        ZFTSdk.getInstance().pay("wx h5 proxy pay", new JSONObject(), callBack);
+        ZFTSdk.create(activity);
+        ZFTSdk.getInstance().pay("union pay", new JSONObject(), callBack);
+        ZFTSdk.getInstance().pay("wx h5 proxy pay", new JSONObject(), callBack);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wx);
+        ZFTSdk.getInstance().pay("wx h5 proxy pay", "{}", callBack);
+        assertEquals(Arrays.asList(10002, 10002, 10003, 10000), codes);
+    }
+
+    @Test
+    public void signedOrderOpensThePayPageAndAWrongOrMissingKeyFails() {
+        gatewayOrder();
+        new WXWapOrderService(callBack, activity).createOrder(order("a1"));
+        new WXOrderService(callBack, activity).createOrder(order("a2"));
+        new WXWapProxyOrderService(callBack, activity, "bad").createOrder(order("a3"));
+        waitFor(() -> codes.size() == 3);
+        assertEquals(Arrays.asList(10001, 10001, 40), codes);
+    }
+
+    @Test
+    public void signStringSortsNonEmptyFieldsAndLeavesSignOut() {
+        RequestOrder o = order("t1");
+        o.setNonce_str("");
+        o.setSign("s1");
+        assertEquals("&body=gems&mch_id=m1&out_trade_no=t1&total_fee=600", o.toUri());
+    }
+
+    @Test
+    public void queryPostsTheTradeStateOnTheBus() throws Exception {
+        String no = gatewayOrder();
+        onBus();
+        JSONObject query = new JSONObject().put("out_trade_no", no);
+        new WXWapQueryService().createOrder(query);
+        waitFor(() -> codes.size() == 1);
+        server.markFailed(no);
+        new WXWapQueryService().createOrder(query);
+        waitFor(() -> codes.size() == 2);
+        server.markPaid(no);
+        new WXWapQueryService().createOrder(query);
+        waitFor(() -> codes.size() == 3);
+        assertEquals(Arrays.asList(-2, -1, 0), codes);
+    }
+
+    @Test
+    public void weChatPayResultIsPostedOnTheBus() {
+        onBus();
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);
+        idle();
+        assertEquals(Arrays.asList(-2), codes);
+    }
+}
