@@ -78,6 +78,7 @@ public class ZFTSdk {
      * @param sw 日志开关
      */
     public static void switchDebug(final boolean sw) {
+        Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
@@ -90,8 +91,11 @@ public class ZFTSdk {
         private static final ZFTSdk instance = new ZFTSdk();
     }
 
-    private ZFTSdk() {
+    static {
         switchDebug(BuildConfig.DEBUG);
+    }
+
+    private ZFTSdk() {
     }
 
     public static ZFTSdk getInstance() {

@@ -65,6 +65,7 @@ public class TwFloatView extends PopupWindow {
      * to mFloatView and need it to exist.
      */
     public void startFloatView(Activity activity) {
+        onDestroyFloatView();
         mContext = activity;
         initView();
         startTimer();
