@@ -84,7 +84,7 @@ public class EventBus implements IEventBus {
         String flag = message.getFlag();// 代表器哪个事件
         // 循环遍历
 
-        for (Map.Entry<String, ISubscriber> entry : subscribers.entrySet()) {
+        for (Map.Entry<String, ISubscriber> entry : new HashMap<>(subscribers).entrySet()) {
             // 判断标识是否一样
             if (entry.getKey().equals(flag)) {
                 ISubscriber subscriber = entry.getValue();

@@ -12,12 +12,12 @@ import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.game.sdk.TwSDKCallBack;
+import com.eltator.game.sdk.verify.TwUser;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.floatView.TwFloatViewOntouch;
 import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.SyToutiaoGetOrderBean;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.twsdk.ZFTSdk;
@@ -69,8 +69,12 @@ public class TwAPI {
         TWSDK.getInstance().exit();
     }
 
-    private static String sessionId() {
-        return TwBaseInfo.gSessionObj == null ? "" : TwBaseInfo.gSessionObj.getSessionid();
+    /**
+     * 校验通过的用户的 token；每种登录方式都有它
+     */
+    private static String token() {
+        TwUser user = TWSDK.getInstance().getUser();
+        return user == null || user.getToken() == null ? "" : user.getToken();
     }
 
     /**
@@ -79,7 +83,7 @@ public class TwAPI {
     public void pay(final Activity activity, final TWPayParams payParams) {
         TwHttpUtils.getInstance().postBASE_URL()
                 .addDo("order")
-                .addParams("sessionid", sessionId())
+                .addParams("token", token())
                 .addParams("price", String.valueOf(payParams.getPrice()))
                 .addParams("product_name", payParams.getProductName())
                 .addParams("server_id", payParams.getServerId())
@@ -140,7 +144,7 @@ public class TwAPI {
     public void submitExtendData(Activity activity, TWUserExtraData extraData) {
         TwHttpUtils.getInstance().postBASE_URL()
                 .addDo("role")
-                .addParams("sessionid", sessionId())
+                .addParams("token", token())
                 .addParams("data_type", String.valueOf(extraData.getDataType()))
                 .addParams("role_data", new Gson().toJson(extraData))
                 .build()

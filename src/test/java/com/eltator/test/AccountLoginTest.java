@@ -4,7 +4,6 @@ import android.app.DialogFragment;
 import android.widget.EditText;
 
 import com.cs.master.entity.user.CSMasterGotUserInfo;
-import com.eltator.gamesdk.utils.SPUtils;
 
 import org.junit.Test;
 
@@ -15,7 +14,6 @@ public class AccountLoginTest extends SdkTest {
     public void savedAccountLogsInAndAWrongPasswordLogsInNobody() {
         CSMasterGotUserInfo first = loggedIn();
         sdk.logout(activity, null);
-        SPUtils.put(activity, "isautologin", false);
         gameLogin();
         DialogFragment dialog = dialog("twLoginDialog");
         EditText password = (EditText) view(dialog, "eltator_et_password");

@@ -70,4 +70,24 @@ public class EventBusTest extends SdkTest {
         idle();
         assertEquals(1, gotA.size());
     }
+
+    @Test
+    public void aSubscriberThatUnregistersItselfBesideAnotherFlagBreaksNoDelivery() {
+        bus.register("busB", subB); // iterated after busZ
+        bus.register("busZ", new ISubscriber<String>() {
+            public void onEvent(EventBusMessage<String> message) {
+                gotA.add(message.getObject());
+                bus.unregister(this);
+            }
+
+            public void onError(EventBusException e) {
+                gotA.add(e);
+            }
+        });
+        bus.postEvent(new EventBusMessage<>("busZ", "hi"));
+        bus.postEvent(new EventBusMessage<>("busB", "yo"));
+        idle();
+        assertEquals(asList("hi"), gotA);
+        assertEquals(asList("yo"), gotB);
+    }
 }

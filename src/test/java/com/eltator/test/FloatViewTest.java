@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
+import com.eltator.gamesdk.dialog.TwLoginDialog_tencent;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.utils.TwUtils;
 
@@ -82,6 +83,8 @@ public class FloatViewTest extends SdkTest {
         waitFor(() -> !lost.isEmpty());
         assertEquals(-1000103, lost.get(0).getCode());
         assertFalse(floatView().isShowing());
+        gameLogin();
+        assertTrue(dialog("twLoginDialog") instanceof TwLoginDialog_tencent);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class LogoutQuitTest extends SdkTest {
         assertFalse(TwFloatView.getInstance().isShowing());
 
         gameLogin();
+        view(dialog("twLoginDialog"), "eltator_btn_login").performClick();
         waitFor(() -> logins.size() == 2);
         TwAPI.getInstance().logout(activity);
         assertEquals("[注销成功, -1000103]", results.toString());

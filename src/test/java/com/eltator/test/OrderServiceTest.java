@@ -2,6 +2,8 @@ package com.eltator.test;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.eltator.twsdk.ZFTSdk;
 import com.eltator.twsdk.base.PayEntry;
@@ -19,11 +21,13 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import cn.landebex.bus.EventBus;
 import cn.landebex.bus.EventBusException;
@@ -57,12 +61,14 @@ public class OrderServiceTest extends SdkTest {
         return o;
     }
 
+    private Intent page;
+
     private String gatewayOrder() {
         server.registerMerchant("m1", "mk");
         String no = "px" + System.nanoTime();
         new WXWapProxyOrderService(callBack, activity, "mk").createOrder(order(no));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXH5PayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://pay.zhipay.com/h5/pay?out_trade_no=" + no, page.getStringExtra("pay_url"));
         return no;
@@ -105,6 +111,22 @@ public class OrderServiceTest extends SdkTest {
         new WXWapProxyOrderService(callBack, activity, "bad").createOrder(order("a3"));
         waitFor(() -> codes.size() == 3);
         assertEquals(Arrays.asList(10001, 10001, 40), codes);
+    }
+
+    @Test
+    public void aProxyOrderPaidFailedOrUnpaidOnThePayPageReachesTheCallBack() {
+        List<Consumer<String>> payers = Arrays.asList(server::markPaid, server::markFailed, no -> { });
+        for (Consumer<String> payer : payers) {
+            String no = gatewayOrder();
+            ActivityController<WXH5PayActivity> pay = Robolectric.buildActivity(WXH5PayActivity.class, page).setup();
+            WebView web = (WebView) ((ViewGroup) pay.get().findViewById(android.R.id.content)).getChildAt(0);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay");
+            assertEquals(Intent.ACTION_VIEW, shadowOf(pay.get()).getNextStartedActivity().getAction());
+            payer.accept(no);
+            pay.pause().resume();
+            waitFor(() -> codes.size() == payers.indexOf(payer) + 1);
+        }
+        assertEquals(Arrays.asList(0, -1, -2), codes);
     }
 
     @Test

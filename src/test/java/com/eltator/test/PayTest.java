@@ -1,5 +1,6 @@
 package com.eltator.test;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.pay.CSMasterCpPayInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.cs.master.utils.BroadCastUtils;
+import com.eltator.twsdk.ZFTSdk;
 import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
 
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +121,35 @@ public class PayTest extends SdkTest {
         String first = tradeNo(payPage());
         activity.sendBroadcast(new Intent(BroadCastUtils.ACTION));
         assertNotEquals(first, tradeNo(payPage()));
+    }
+
+    @Test
+    public void aQqUserPaysAndALoggedOutOneIsRefused() throws Exception {
+        sdk.logout(activity, null);
+        pay(results, "600");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(-100201, results.remove(0));
+        assertEquals("登录已失效", lastToast());
+        gameLogin();
+        view(dialog("twLoginDialog"), "eltator_img_qqlogin").performClick();
+        String[] qq = server.qqAuthorize();
+        sdk.onActivityResult(activity, shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("response", new JSONObject().put("openid", qq[0]).put("access_token", qq[1]).toString()));
+        waitFor(() -> logins.size() == 2);
+        resetPayClock();
+        pay(results, "600");
+        assertTrue(((String) payOnPage(server::markPaid)).matches("eltator_\\d+"));
+    }
+
+    @Test
+    public void interruptPayRightAfterTheH5PayStartsOpensNoPayPage() {
+        pay(results, "600");
+        waitFor(() -> {
+            ZFTSdk.getInstance().interruptPay(); // at once once the SDK order is in and the H5 pay started
+            return !results.isEmpty();
+        });
+        assertEquals(-100201, results.get(0));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test

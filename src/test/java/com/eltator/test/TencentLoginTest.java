@@ -3,7 +3,9 @@ package com.eltator.test;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cs.master.contacts.CSMasterGameAction;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
+import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.eltator.mobile.wdjt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
@@ -58,6 +60,12 @@ public class TencentLoginTest extends SdkTest {
         waitFor(() -> !logins.isEmpty());
         assertEquals(1, logins.size());
         assertTrue(logins.get(0) instanceof CSMasterGotUserInfo);
+        CSMasterPlatformSubUserInfo role = new CSMasterPlatformSubUserInfo();
+        role.setRoleName("wx" + System.nanoTime());
+        role.setVipLevel("0");
+        sdk.submitUserInfo(activity, CSMasterGameAction.ENTER_SERVER, role);
+        waitFor(() -> server.roleData().stream().anyMatch(m -> m.get("role_data").contains(role.getRoleName())
+                && m.get("username").startsWith("wx_")));
     }
 
     private static void wxAnswer(int errCode, String code) {

@@ -53,6 +53,11 @@ public class Start {
             DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("twLoginDialog");
             say("the SDK shows " + (dialog == null ? "no login dialog" : dialog.getClass().getSimpleName()
                     + (dialog.isVisible() ? ", visible" : ", not visible")));
+            for (String answer : new String[] {"WXEntryActivity", "WXPayEntryActivity"}) {
+                Intent wx = new Intent().setClassName(activity, "com.example.game.wxapi." + answer);
+                android.content.pm.ResolveInfo to = activity.getPackageManager().resolveActivity(wx, 0);
+                say("WeChat's answer to wxapi." + answer + " reaches " + (to == null ? "nothing" : to.activityInfo.targetActivity));
+            }
         }
     }
 }

@@ -23,6 +23,7 @@ public class TWSDK {
     private TwSDKCallBack callBack;
     private TWUserAdapter userPlugin;
     private GetToketResultCallBack getToketResultCallBack;
+    private TwUser user;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface GetToketResultCallBack {
@@ -66,6 +67,13 @@ public class TWSDK {
         return callBack;
     }
 
+    /**
+     * 最近一次校验通过的用户（注销后为 null），下单与角色数据用它的 token 表明身份
+     */
+    public TwUser getUser() {
+        return user;
+    }
+
     public void setGetToketResultCallBack(GetToketResultCallBack getToketResultCallBack) {
         this.getToketResultCallBack = getToketResultCallBack;
     }
@@ -75,6 +83,7 @@ public class TWSDK {
     }
 
     public void logout() {
+        user = null;
         userPlugin.logout();
     }
 
@@ -93,6 +102,7 @@ public class TWSDK {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        TWSDK.this.user = user.getUserID() > 0 ? user : null;
                         callBack.onLoginResult(user);
                         if (getToketResultCallBack != null) {
                             getToketResultCallBack.getTokenResult(user.getUserID() > 0);

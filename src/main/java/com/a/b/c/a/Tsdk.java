@@ -7,6 +7,7 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.TwLoginControl;
 import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.SPUtils;
 
 /**
  * 自有 SDK：读取设置，登录、注销、退出
@@ -39,6 +40,8 @@ public class Tsdk {
     public void logoutSDK() {
         TwFloatView.getInstance().onDestroyFloatView();
         TwBaseInfo.gSessionObj = null;
+        // 注销后下次登录打开登录框，登录成功后恢复自动登录
+        SPUtils.put(TwBaseInfo.gContext, "isautologin", false);
         TWSDK.getInstance().getCallBack().onLogoutResult(1);
     }
 

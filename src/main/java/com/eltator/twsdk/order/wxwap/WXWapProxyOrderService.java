@@ -20,6 +20,7 @@ import com.eltator.okhttp3.RequestBody;
 import com.eltator.okhttp3.Response;
 import com.eltator.okhttp3.ResponseBody;
 import com.eltator.twsdk.base.Entry;
+import com.eltator.twsdk.base.PayEntry;
 import com.eltator.twsdk.common.MD5Util;
 import com.eltator.twsdk.common.NetWorkUtils;
 import com.eltator.twsdk.order.CallBack;
@@ -133,10 +134,10 @@ public class WXWapProxyOrderService implements IOrderService<RequestOrder, Entry
             intent.putExtra("request_order", entry.getValue());
             intent.putExtra("secret_key", secretKey);
             EventBus.getDefault().unregisterByFlag("pay_result_notice");
-            EventBus.getDefault().register("pay_result_notice", new ISubscriber<Integer>() {
+            EventBus.getDefault().register("pay_result_notice", new ISubscriber<PayEntry>() {
                 @Override
-                public void onEvent(EventBusMessage<Integer> event) {
-                    switch (event.getObject()) {
+                public void onEvent(EventBusMessage<PayEntry> event) {
+                    switch (event.getObject().getKey()) {
                         case 0:
                             if (callBack != null) {
                                 callBack.onSucceed();

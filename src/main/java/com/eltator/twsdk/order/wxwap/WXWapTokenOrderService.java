@@ -34,6 +34,7 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
     private final ExecutorService payExecutorService;
     private final CallBack callBack;
     private Context context;
+    private Call call;
 
     public WXWapTokenOrderService(@NonNull CallBack callBack, @NonNull Context context) {
         this.callBack = callBack;
@@ -57,7 +58,8 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
 
         Request request = new Request.Builder().post(requestBody).url("https://pay.zhipay.com/sdk/pay").build();
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callBack.onFailed(new OrderException(e.getMessage(), 10000));
@@ -136,5 +138,8 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
     @Override
     public void interrupt() {
         payExecutorService.shutdownNow();
+        if (call != null) {
+            call.cancel();
+        }
     }
 }
