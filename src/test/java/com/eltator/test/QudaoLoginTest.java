@@ -2,6 +2,7 @@ package com.eltator.test;
 
 import android.app.DialogFragment;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eltator.gamesdk.login.TwLoginByAccountView_qudao;
 import com.eltator.gamesdk.login.TwLoginByPhoneNunView_qudao;
@@ -10,9 +11,15 @@ import com.eltator.gamesdk.login.TwRegisterQuickView_qudao;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+/** Drawn with real text measuring on a small phone, so a label that wraps has more than one line. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QudaoLoginTest extends SdkTest {
     @Test
     public void theChoicesSwapTheChildViewAndPhoneTogglesBetweenCodeAndSms() {
@@ -26,9 +33,23 @@ public class QudaoLoginTest extends SdkTest {
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] != null) {
                 view(dialog, "eltator_tv_" + tabs[i]).performClick();
+                idle();
             }
             assertEquals(1, box.getChildCount());
             assertEquals(shown[i], box.getChildAt(0).getClass());
+            assertTrue(dialog.getView().getWidth() >= 300 * activity.getResources().getDisplayMetrics().density);
+            for (String tab : new String[] {"phonelogin", "alreadyaccount", "registeraccount"}) {
+                assertEquals(1, ((TextView) view(dialog, "eltator_tv_" + tab)).getLineCount());
+            }
+        }
+    }
+
+    @Test
+    public void theTencentDialogsLoginChoicesKeepTheirLabelsOnOneLine() {
+        gameLogin();
+        ViewGroup choices = (ViewGroup) view(dialog("twLoginDialog"), "eltator_img_qqlogin").getParent().getParent();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            assertEquals(1, ((TextView) ((ViewGroup) choices.getChildAt(i)).getChildAt(1)).getLineCount());
         }
     }
 }
