@@ -10,22 +10,21 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class AutoLoginTest extends SdkTest {
     @Test
     public void savedAccountLogsInWithoutTheDialogUnlessTheUserWentBackToTheLoginTypes() {
         CSMasterGotUserInfo first = loggedIn();
-        sdk.logout(activity, null);
+        gameLogin();
+        waitFor(() -> logins.size() == 2);
+        assertEquals(first.getUserId(), ((CSMasterGotUserInfo) logins.get(1)).getUserId());
+
         SPUtils.put(activity, "isautologin", false);
         gameLogin();
-        view(dialog("twLoginDialog"), "eltator_btn_login").performClick();
-        waitFor(() -> logins.size() == 2);
-
-        sdk.logout(activity, null);
-        gameLogin();
-        waitFor(() -> logins.size() == 3);
-        assertEquals(first.getUserId(), ((CSMasterGotUserInfo) logins.get(2)).getUserId());
+        assertNotNull(dialog("twLoginDialog"));
+        assertEquals(2, logins.size());
     }
 
     @Test

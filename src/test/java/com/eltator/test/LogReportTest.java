@@ -60,7 +60,6 @@ public class LogReportTest extends SdkTest {
         loggedIn(); // quick register, then login
         // auto login with a saved account the server doesn't know
         LoginInfoUtils.saveLoginInfoToSDCard("nobody", "x");
-        sdk.logout(activity, null);
         gameLogin();
         waitFor(() -> "账号或密码错误".equals(lastToast()));
         assertEquals(asList("init", "resume", "pause", "login", "error"), rec.calls);

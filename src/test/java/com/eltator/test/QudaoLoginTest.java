@@ -12,13 +12,11 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Drawn with real text measuring on a small phone, so a label that wraps has more than one line. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** On a small phone; SdkTest's native graphics measure real text, so a label that wraps has more than one line. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QudaoLoginTest extends SdkTest {
     @Test

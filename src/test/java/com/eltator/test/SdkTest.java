@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in server, and what the game's callbacks got.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one mode for all, so all share one sandbox and its stand-in server
 public abstract class SdkTest {
     protected static final StandInServer server = StandInServer.start();
     protected Activity activity;
