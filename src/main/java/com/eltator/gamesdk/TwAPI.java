@@ -74,7 +74,7 @@ public class TwAPI {
      */
     private static String token() {
         TwUser user = TWSDK.getInstance().getUser();
-        return user == null || user.getToken() == null ? "" : user.getToken();
+        return user == null ? "" : user.getToken();
     }
 
     /**

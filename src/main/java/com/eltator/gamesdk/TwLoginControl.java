@@ -38,7 +38,7 @@ public class TwLoginControl {
     }
 
     /**
-     * 有保存的账号且没有回到过登录方式选择（isautologin 不为 false）时自动登录，否则打开登录框
+     * 有保存的账号且没有回到过登录方式选择、没有注销（isautologin 不为 false）时自动登录，否则打开登录框
      */
     public void login(Activity activity, boolean isAutoLogin, String extra, String channelId) {
         List<LoginReturn> accounts = LoginInfoUtils.getLoginInfoFormSDCard();
