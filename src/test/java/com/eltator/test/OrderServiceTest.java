@@ -9,6 +9,7 @@ import com.eltator.twsdk.ZFTSdk;
 import com.eltator.twsdk.base.PayEntry;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.OrderException;
+import com.eltator.twsdk.order.bean.Order;
 import com.eltator.twsdk.order.bean.RequestOrder;
 import com.eltator.twsdk.order.wxapi.WXOrderService;
 import com.eltator.twsdk.order.wxapi.WXPayEntryActivity;
@@ -16,6 +17,7 @@ import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
 import com.eltator.twsdk.order.wxwap.WXWapOrderService;
 import com.eltator.twsdk.order.wxwap.WXWapProxyOrderService;
 import com.eltator.twsdk.order.wxwap.WXWapQueryService;
+import com.landebex.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,10 +78,10 @@ public class OrderServiceTest extends SdkTest {
     }
 
     private void onBus() {
-        EventBus.getDefault().register("pay_result_notice", new ISubscriber<Object>() {
+        EventBus.getDefault().register("pay_result_notice", new ISubscriber<PayEntry>() {
             @Override
-            public void onEvent(EventBusMessage<Object> m) {
-                codes.add(m.getObject() instanceof PayEntry ? ((PayEntry) m.getObject()).getKey() : m.getObject());
+            public void onEvent(EventBusMessage<PayEntry> m) {
+                codes.add(m.getObject().getKey());
             }
 
             @Override
@@ -154,12 +157,27 @@ public class OrderServiceTest extends SdkTest {
     }
 
     @Test
-    public void weChatPayResultIsPostedOnTheBus() {
-        onBus();
-        PayResp resp = new PayResp();
-        resp.errCode = -2;
-        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);
-        idle();
-        assertEquals(Arrays.asList(-2), codes);
+    public void weChatAppPayResultReachesTheCallBack() {
+        Order order = new Gson().fromJson("{appid:wxapp1,partnerid:p1,prepayid:pp1,noncestr:n1,timestamp:'1',package:'Sign=WXPay',sign:s1}", Order.class);
+        List<String> messages = new ArrayList<>();
+        for (int errCode : new int[]{0, -2, -1}) {
+            new WXOrderService(new CallBack() {
+                @Override
+                public void onSucceed() {
+                    messages.add("paid");
+                }
+
+                @Override
+                public void onFailed(OrderException e) {
+                    messages.add(e.getErrorCode() + " " + e.getMessage());
+                }
+            }, activity).invokePay(order);
+            PayResp resp = new PayResp();
+            resp.errCode = errCode;
+            resp.errStr = errCode == -1 ? "sign error" : null;
+            Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);
+            idle();
+        }
+        assertEquals(Arrays.asList("paid", "-2 cancel", "-1 sign error"), messages);
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import cn.landebex.bus.EventBus;
 import cn.landebex.bus.EventBusMessage;
 
+import com.eltator.twsdk.base.PayEntry;
 import com.eltator.twsdk.common.Contact;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -42,7 +43,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, resp.errCode));
+            EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(resp.errCode, resp.errStr)));
         }
         Log.v(getClass().getSimpleName(),"onResp");
         finish();
