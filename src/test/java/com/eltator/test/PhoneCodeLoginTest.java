@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,14 @@ public class PhoneCodeLoginTest extends SdkTest {
         view(dialog("twLoginDialog"), "eltator_img_verificationcode").performClick();
         codeLogin(dialog("2"), "13800000001");
         assertNull(dialog("2"));
+    }
+
+    @Test
+    public void tencentPhoneDialogKeepsItsViewWhenTheActivityIsRecreated() {
+        gameLogin();
+        view(dialog("twLoginDialog"), "eltator_img_verificationcode").performClick();
+        activity = game.recreate().get();
+        assertNotNull(view(dialog("2"), "eltator_phonenum_input"));
     }
 
     @Test

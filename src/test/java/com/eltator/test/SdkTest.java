@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one mode for all, so all share one sandbox and its stand-in server
 public abstract class SdkTest {
     protected static final StandInServer server = StandInServer.start();
+    protected ActivityController<Activity> game;
     protected Activity activity;
     protected final CSMasterSDK sdk = CSMasterSDK.getInstance();
     protected final List<Object> logins = new ArrayList<>();
@@ -42,7 +44,7 @@ public abstract class SdkTest {
     @Before
     public void setUpGame() {
         server.registerApp("1001", "k3y4test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = (game = Robolectric.buildActivity(Activity.class).setup()).get();
         sdk.initGameActivity(activity);
         sdk.onCreate(activity);
     }

@@ -1,17 +1,25 @@
 package com.eltator.test;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.eltator.gamesdk.dialog.TwOneKeyEnterDialog;
+import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.okhttp3.OkHttpClient;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Field;
+import java.net.UnknownHostException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +66,35 @@ public class SmsLoginTest extends SdkTest {
         assertTrue(System.currentTimeMillis() - start > 11500);
         assertEquals("请确认SIM卡能正常使用并且短信权限已经打开", lastToast());
         assertTrue(logins.isEmpty());
+    }
+
+    @Test
+    public void aFailedPollClosesTheLoadingDialogAndGoesBackToThePhoneNumberView() throws Exception {
+        Field client = TwHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object online = client.get(TwHttpUtils.getInstance());
+        client.set(TwHttpUtils.getInstance(), new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException(host);
+        }).build());
+        try {
+            failedPollGoesBack(oneKeyDialog());
+            TwBaseInfo.gChannelId = "2";
+            gameLogin();
+            DialogFragment d = dialog("twLoginDialog");
+            view(d, "eltator_tv_phonelogin").performClick();
+            view(d, "eltator_tv_phonelogin").performClick();
+            failedPollGoesBack(d);
+        } finally {
+            client.set(TwHttpUtils.getInstance(), online);
+        }
+        assertTrue(logins.isEmpty());
+    }
+
+    private void failedPollGoesBack(DialogFragment d) {
+        sendSms(view(d, "eltator_img_entermoment"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> view(d, "eltator_phonenum_input") != null);
+        assertFalse(loading.isShowing());
     }
 
     private DialogFragment oneKeyDialog() {

@@ -55,6 +55,13 @@ public class SplashTest extends SdkTest {
     }
 
     @Test
+    public void aSplashLeftBeforeTwoSecondsDoesNotFinish() {
+        Splash s = Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy().get();
+        idleMainLooper(5, SECONDS);
+        assertTrue(s.finishedAfter < 0);
+    }
+
+    @Test
     public void landscapeSplashShowsTheLandImageInLandscape() {
         sdk.masterConfig.setLandscape(true);
         Splash s = Robolectric.buildActivity(Splash.class).setup().get();

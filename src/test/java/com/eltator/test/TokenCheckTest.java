@@ -2,12 +2,14 @@ package com.eltator.test;
 
 import com.eltator.game.sdk.utils.TWEncryptUtils;
 import com.eltator.game.sdk.verify.TWVerify;
+import com.eltator.game.sdk.verify.TwUser;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TokenCheckTest extends SdkTest {
@@ -16,10 +18,15 @@ public class TokenCheckTest extends SdkTest {
         String userId = loggedIn().getUserId();
         String ext = "{\"sessionid\":\"" + TwBaseInfo.gSessionObj.getSessionid() + "\"}";
         TwBaseInfo.gChannelId = "5";
-        assertEquals(userId, "" + TWVerify.auth(activity, ext).getUserID());
-        assertSignedFor("5", ext);
-        assertEquals(userId, "" + TWVerify.auth(activity, ext, "7").getUserID());
+        TwUser user = TWVerify.auth(activity, ext), user7 = TWVerify.auth(activity, ext, "7");
+        assertEquals(userId, "" + user.getUserID());
+        String sign = assertSignedFor("5", ext);
+        assertEquals(userId, "" + user7.getUserID());
         assertSignedFor("7", ext);
+        waitFor(() -> server.logs().toString().contains(sign));
+        for (TwUser u : new TwUser[]{user, user7}) {
+            assertFalse((ShadowLog.getLogsForTag("eltator") + " " + server.logs()).contains(u.getToken()));
+        }
         assertEquals(0, TWVerify.auth(activity, "{\"sessionid\":\"none\"}").getUserID());
         assertEquals(0, TWVerify.auth(activity, "{\"sessionid\":\"none\"}", "7").getUserID());
         TwBaseInfo.gAppKey = "wrong";
@@ -27,8 +34,9 @@ public class TokenCheckTest extends SdkTest {
         assertEquals(0, TWVerify.auth(activity, ext, "7").getUserID());
     }
 
-    private static void assertSignedFor(String channel, String ext) {
+    private static String assertSignedFor(String channel, String ext) {
         String sign = TWEncryptUtils.md5("appID=1001channelID=" + channel + "extension=" + ext + "k3y4test");
         assertTrue(ShadowLog.getLogsForTag("eltator").toString().contains("The sign is ： " + sign));
+        return sign;
     }
 }

@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,8 +19,15 @@ public class TwLoginMobileBaseDialog extends BaseDialogFragment implements
 
 	private int mLoginType = 0;
 
+	public TwLoginMobileBaseDialog() {
+	}
+
 	public TwLoginMobileBaseDialog(int mLoginType) {
 		this.mLoginType = mLoginType;
+		// kept in the arguments, so a dialog the system recreates shows the same view
+		Bundle args = new Bundle();
+		args.putInt("mLoginType", mLoginType);
+		setArguments(args);
 	}
 
 	@Override
@@ -91,6 +99,7 @@ public class TwLoginMobileBaseDialog extends BaseDialogFragment implements
 	@Override
 	public void initView(View view) {
 		EventBus.getDefault().register(this);
+		mLoginType = getArguments().getInt("mLoginType");
 		mBaseChildView = (LinearLayout) view.findViewById(TwUtils.addRInfo("id","eltator_linearlayout_logincontrol"));
 		if(mLoginType == mOneKeyEnter){
 			showOneKeyEnter();

@@ -44,11 +44,12 @@ public class TwLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// cnt is counted on this timer thread only; the label shows the value taken here
+				final int left = cnt--;
 				eltator_tv_back_login.post(new Runnable() {
 					@Override
 					public void run() {
-						eltator_tv_back_login.setText("即将回到登录界面("+cnt+"s)");
-						cnt--;
+						eltator_tv_back_login.setText("即将回到登录界面("+left+"s)");
 					}
 				});
 				if(cnt < 0){
@@ -64,6 +65,13 @@ public class TwLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 				}
 			}
 		},0,1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		// a dialog closed before the countdown ends logs nobody out
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -137,23 +137,20 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
                             }
 
                             protected void onError(int ret, String msg) {
-                                if (ret == -1){
-                                    // Retries only for ret -1, while the counter is 0 to 4: one
-                                    // first poll plus five retries makes six polls about 2 s
-                                    // apart, roughly 12 s in all. Any other error code leaves the
-                                    // loading dialog showing.
-                                    if (mCheckMsgStute <=4){
-                                        Log.i("eltator","mCheckMsgStute : "+mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    }else {
-                                        twLoadingDialog.cancelCustomDialogForLoading();
-                                        // The counter is reset only here when giving up, so a
-                                        // later attempt starts its own full round of retries.
-                                        mCheckMsgStute = 0;
-                                        LoginEvent loginEvent = new LoginEvent("",2);
-                                        EventBus.getDefault().post(loginEvent);
-                                    }
+                                // Retries only for ret -1, while the counter is 0 to 4: one
+                                // first poll plus five retries makes six polls about 2 s apart,
+                                // roughly 12 s in all. Any other error code gives up at once.
+                                if (ret == -1 && mCheckMsgStute <=4){
+                                    Log.i("eltator","mCheckMsgStute : "+mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                }else {
+                                    twLoadingDialog.cancelCustomDialogForLoading();
+                                    // The counter is reset only here when giving up, so a
+                                    // later attempt starts its own full round of retries.
+                                    mCheckMsgStute = 0;
+                                    LoginEvent loginEvent = new LoginEvent("",2);
+                                    EventBus.getDefault().post(loginEvent);
                                 }
                             }
                         });

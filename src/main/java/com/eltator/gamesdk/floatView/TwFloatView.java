@@ -127,7 +127,7 @@ public class TwFloatView extends PopupWindow {
             TwFloatViewOntouch.getInstance().isStartTimer(true);
         else
             mIsFirLogin = false;
-        mTimer = new Timer();
+        final Timer timer = mTimer = new Timer();
         // Runs on the Timer thread every 100 ms from now, so mCnt 30 means about 3 s.
         mTimer.schedule(new TimerTask() {
             @Override
@@ -156,9 +156,9 @@ public class TwFloatView extends PopupWindow {
 
                         }
                     });
-                    // Stops after the first tick at or past 30, so the shrink is posted once per
-                    // countdown.
-                    cancelTimer();
+                    // Stops its own timer after the first tick at or past 30, so the shrink is
+                    // posted once per countdown; a countdown started meanwhile runs on.
+                    timer.cancel();
                 }
             }
         }, 0, 100);

@@ -69,9 +69,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
             // 贴右边屏幕
             mFloatLayout.getContentView().measure(0, 0);
 
-            mScreenX = (int) TwUtils.getScreenWidth(mContext);
-            mFloatLayout.update((int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(),
-                    mScreenY, -1, -1);
+            mScreenX = (int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
@@ -91,9 +90,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
             } else {
                 // 贴右边屏幕
                 mFloatLayout.getContentView().measure(0, 0);
-                mScreenX = (int) TwUtils.getScreenWidth(mContext);
-                mFloatLayout.update((int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(),
-                        mScreenY, -1, -1);
+                mScreenX = (int) TwUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+                mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             }
         }
     }
@@ -147,8 +145,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 /*判断popup弹出状态*/
                 if (mIsPopShow)
                     return false;
-                // Offsets are relative to the last docked x. If docked right, mScreenX is the full
-                // screen width.
+                // Offsets are relative to the last docked x. If docked right, mScreenX is the screen
+                // width less the icon's width.
                 dx = (int) event.getRawX() - lastX + mScreenX;
                 dy = (int) event.getRawY() - lastY + mScreenY;
 

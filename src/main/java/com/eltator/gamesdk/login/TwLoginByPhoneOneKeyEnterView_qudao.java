@@ -122,19 +122,17 @@ public class TwLoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                             @Override
                             protected void onError(int ret, String msg) {
                                 // Only ret -1 schedules another query through a fresh Timer.
-                                if (ret == -1) {//返回-1时2秒后再次查询
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    } else {
-                                        twLoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
-                                        // After the last retry, a LoginEvent with "" and 2 is
-                                        // posted on the EventBus.
-                                        LoginEvent loginEvent = new LoginEvent("", 2);
-                                        EventBus.getDefault().post(loginEvent);
-                                    }
+                                if (ret == -1 && mCheckMsgStute <= 4) {//返回-1时2秒后再次查询
+                                    Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                } else {
+                                    twLoadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgStute = 0;
+                                    // After the last retry or any other error, a LoginEvent with
+                                    // "" and 2 is posted on the EventBus.
+                                    LoginEvent loginEvent = new LoginEvent("", 2);
+                                    EventBus.getDefault().post(loginEvent);
                                 }
                             }
                         });

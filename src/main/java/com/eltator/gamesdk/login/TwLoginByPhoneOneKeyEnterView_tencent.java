@@ -162,19 +162,17 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                             @Override
                             protected void onError(int ret, String msg) {
                                 // Only ret -1 triggers another query, 2 s later on a new Timer.
-                                if (ret == -1) {//返回-1时2秒后再次查询
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    } else {
-                                        twLoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
-                                        // When the retries are used up, a LoginEvent with "" and 2
-                                        // is posted on the EventBus.
-                                        LoginEvent loginEvent = new LoginEvent("", 2);
-                                        EventBus.getDefault().post(loginEvent);
-                                    }
+                                if (ret == -1 && mCheckMsgStute <= 4) {//返回-1时2秒后再次查询
+                                    Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                } else {
+                                    twLoadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgStute = 0;
+                                    // When the retries are used up or another error comes, a
+                                    // LoginEvent with "" and 2 is posted on the EventBus.
+                                    LoginEvent loginEvent = new LoginEvent("", 2);
+                                    EventBus.getDefault().post(loginEvent);
                                 }
                             }
 

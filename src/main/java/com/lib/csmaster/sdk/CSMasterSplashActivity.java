@@ -18,6 +18,7 @@ import com.eltator.gamesdk.TwAPI;
 public abstract class CSMasterSplashActivity extends CSMasterActivity {
 
     private ImageView imageView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +47,20 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
 
         }
 
-        // The Handler binds to the main looper. The delayed call is not cancelled if the activity
-        // finishes early.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler binds to the main looper. onDestroy cancels the delayed call, so a splash
+        // that is left or recreated early finishes once, from the instance that is shown.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashFinish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

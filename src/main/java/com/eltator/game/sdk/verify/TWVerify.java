@@ -48,9 +48,9 @@ public class TWVerify {
 
 			String authResult = TWHttpUtils.httpGet("https://api.sdk.example/user/getToken/", params);
 
-			Log.i("eltator","The sign is \uff1a " + sign + ", The auth result is \uff1a" + authResult);
+			Log.i("eltator","The sign is \uff1a " + sign);
 
-			SystemService.getInstance().upInfoToServer(TAG,"The sign is " + sign + ", The auth result is " + authResult);
+			SystemService.getInstance().upInfoToServer(TAG,"The sign is " + sign);
 			user = parseAuthResult(authResult);
 
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public class TWVerify {
 
 			String authResult = TWHttpUtils.httpGet("https://api.sdk.example/user/getToken/", params);
 
-			Log.i("eltator","The sign is \uff1a " + sign + ", The auth result is \uff1a" + authResult);
+			Log.i("eltator","The sign is \uff1a " + sign);
 			user = parseAuthResult(authResult);
 
 		} catch (Exception e) {
