@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.eltator.twsdk.ZFTSdk;
 import com.eltator.twsdk.base.PayEntry;
 import com.eltator.twsdk.order.CallBack;
+import com.eltator.twsdk.order.IOrderService;
 import com.eltator.twsdk.order.OrderException;
 import com.eltator.twsdk.order.bean.Order;
 import com.eltator.twsdk.order.bean.RequestOrder;
@@ -67,9 +68,13 @@ public class OrderServiceTest extends SdkTest {
     private Intent page;
 
     private String gatewayOrder() {
+        return gatewayOrder(new WXWapProxyOrderService(callBack, activity, "mk"));
+    }
+
+    private String gatewayOrder(IOrderService<RequestOrder, ?> service) {
         server.registerMerchant("m1", "mk");
         String no = "px" + System.nanoTime();
-        new WXWapProxyOrderService(callBack, activity, "mk").createOrder(order(no));
+        service.createOrder(order(no));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXH5PayActivity.class.getName(), page.getComponent().getClassName());
@@ -112,6 +117,7 @@ public class OrderServiceTest extends SdkTest {
         new WXWapOrderService(callBack, activity).createOrder(order("a1"));
         new WXOrderService(callBack, activity).createOrder(order("a2"));
         new WXWapProxyOrderService(callBack, activity, "bad").createOrder(order("a3"));
+        new WXWapProxyOrderService(activity).createOrder(order("a4"));
         waitFor(() -> codes.size() == 3);
         assertEquals(Arrays.asList(10001, 10001, 40), codes);
     }
@@ -120,16 +126,33 @@ public class OrderServiceTest extends SdkTest {
     public void aProxyOrderPaidFailedOrUnpaidOnThePayPageReachesTheCallBack() {
         List<Consumer<String>> payers = Arrays.asList(server::markPaid, server::markFailed, no -> { });
         for (Consumer<String> payer : payers) {
-            String no = gatewayOrder();
-            ActivityController<WXH5PayActivity> pay = Robolectric.buildActivity(WXH5PayActivity.class, page).setup();
-            WebView web = (WebView) ((ViewGroup) pay.get().findViewById(android.R.id.content)).getChildAt(0);
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay");
-            assertEquals(Intent.ACTION_VIEW, shadowOf(pay.get()).getNextStartedActivity().getAction());
-            payer.accept(no);
-            pay.pause().resume();
+            payOnPage(gatewayOrder(), payer);
             waitFor(() -> codes.size() == payers.indexOf(payer) + 1);
         }
         assertEquals(Arrays.asList(0, -1, -2), codes);
+    }
+
+    private void payOnPage(String no, Consumer<String> payer) {
+        ActivityController<WXH5PayActivity> pay = Robolectric.buildActivity(WXH5PayActivity.class, page).setup();
+        WebView web = (WebView) ((ViewGroup) pay.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(pay.get()).getNextStartedActivity().getAction());
+        payer.accept(no);
+        pay.pause().resume();
+    }
+
+    @Test
+    public void ordersSignedWithTheirSecretKeyArePaidThroughTheirPayPageOrWeChat() {
+        payOnPage(gatewayOrder(new WXWapOrderService(callBack, activity, "mk")), server::markPaid);
+        waitFor(() -> codes.size() == 1);
+        EventBus.getDefault().unregisterByFlag("pay_result_notice");
+        new WXOrderService(callBack, activity, "mk").createOrder(order("app" + System.nanoTime()));
+        waitFor(() -> {
+            Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(new PayResp());
+            idle();
+            return codes.size() == 2;
+        });
+        assertEquals(Arrays.asList(0, 0), codes);
     }
 
     @Test

@@ -45,6 +45,11 @@ public class WXOrderService implements IOrderService<RequestOrder, Order> {
         payExecutorService = Executors.newSingleThreadExecutor();
     }
 
+    public WXOrderService(CallBack callBack, Context context, String secretKey) {
+        this(callBack, context);
+        this.secretKey = secretKey;
+    }
+
     @Override
     public void createOrder(@NonNull RequestOrder t) {
         String sign = sign(t);
@@ -79,6 +84,7 @@ public class WXOrderService implements IOrderService<RequestOrder, Order> {
                                 }
                             }
                         } else {
+                            response.close();
                             WXOrderService.this.callBack.onFailed(new OrderException(40));
                         }
                     } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.eltator.okhttp3.RequestBody;
 import com.eltator.okhttp3.Response;
 import com.eltator.okhttp3.ResponseBody;
 import com.eltator.twsdk.base.Entry;
+import com.eltator.twsdk.base.PayEntry;
 import com.eltator.twsdk.common.MD5Util;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.IOrderService;
@@ -47,6 +48,14 @@ public class WXWapOrderService implements IOrderService<RequestOrder, Entry<Stri
         this.callBack = callBack;
         this.context = context;
         payExecutorService = Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * @param secretKey 签名密钥
+     */
+    public WXWapOrderService(CallBack callBack, Context context, String secretKey) {
+        this(callBack, context);
+        this.secretKey = secretKey;
     }
 
 
@@ -79,6 +88,7 @@ public class WXWapOrderService implements IOrderService<RequestOrder, Entry<Stri
                                 }
                             }
                         } else {
+                            response.close();
                             callBack.onFailed(new OrderException(40));
                         }
                     } catch (Exception e) {
@@ -117,10 +127,10 @@ public class WXWapOrderService implements IOrderService<RequestOrder, Entry<Stri
             intent.putExtra("request_order", entry.getValue());
             intent.putExtra("secret_key", secretKey);
             EventBus.getDefault().unregisterByFlag("pay_result_notice");
-            EventBus.getDefault().register("pay_result_notice", new ISubscriber<Integer>() {
+            EventBus.getDefault().register("pay_result_notice", new ISubscriber<PayEntry>() {
                 @Override
-                public void onEvent(EventBusMessage<Integer> event) {
-                    switch (event.getObject()) {
+                public void onEvent(EventBusMessage<PayEntry> event) {
+                    switch (event.getObject().getKey()) {
                         case 0:
                             callBack.onSucceed();
                             break;

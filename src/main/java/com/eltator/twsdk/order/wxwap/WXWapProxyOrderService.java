@@ -58,6 +58,7 @@ public class WXWapProxyOrderService implements IOrderService<RequestOrder, Entry
 
     public WXWapProxyOrderService(Context context) {
         this.context = context;
+        payExecutorService = Executors.newSingleThreadExecutor();
     }
 
 
@@ -91,6 +92,7 @@ public class WXWapProxyOrderService implements IOrderService<RequestOrder, Entry
                                 }
                             }
                         } else {
+                            response.close();
                             if (callBack != null) {
                                 callBack.onFailed(new OrderException(40));
                             }

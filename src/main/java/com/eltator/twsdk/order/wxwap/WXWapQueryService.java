@@ -56,6 +56,7 @@ public class WXWapQueryService implements IOrderService<JSONObject, JSONObject> 
                             EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(10000, e.getMessage())));
                         }
                     } else {
+                        response.close();
                         EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(40, "network error ,query order state fail")));
                     }
                     }

@@ -68,6 +68,7 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.close();
                     callBack.onFailed(new OrderException(401));
                 } else {
                     try {
@@ -131,6 +132,7 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 1);
         }else{
+            EventBus.getDefault().unregisterByFlag("pay_result_notice");
             callBack.onFailed(new OrderException(" context must be extends activity",10000));
         }
     }
