@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class TwFloatView extends PopupWindow {
 
     private static TwFloatView mInstance;
-    private  final int POSITIONLEFT = 10026;
+    static final int POSITIONLEFT = 10026;
     private int mPosition = POSITIONLEFT;
     private Activity mContext;
     private View mFloatLayout;

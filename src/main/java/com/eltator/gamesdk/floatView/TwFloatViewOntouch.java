@@ -64,7 +64,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
             // 贴左边屏幕
             mScreenX = 0;
             mFloatLayout.update(0, mScreenY, -1, -1);
-            msg.what = 10026;
+            msg.what = TwFloatView.POSITIONLEFT;
         } else {
             // 贴右边屏幕
             mFloatLayout.getContentView().measure(0, 0);

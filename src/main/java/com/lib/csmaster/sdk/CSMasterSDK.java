@@ -282,7 +282,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 // TwAPI codes: 10 is success, 11 is failure, 33 is cancel. Any other code is
                 // reported as failure.
                 switch (code) {
-                    case 10:
+                    case TwAPI.PAY_SUCCESS:
                         // A success with no order id reports nothing at all to payCallBack.
                         if (orderId != null && orderId.length() > 0) {
                             Bundle bundle = new Bundle();
@@ -291,11 +291,11 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
                         }
                         break;
-                    case 11:
+                    case TwAPI.PAY_FAIL:
                         payCallBack.onFailed(new CSMasterErrorInfo(-100201,"支付失败"));
                         break;
 
-                    case 33:
+                    case TwAPI.PAY_CANCEL:
                         payCallBack.onFailed(new CSMasterErrorInfo(-100200,"支付取消"));
                         break;
                     default:

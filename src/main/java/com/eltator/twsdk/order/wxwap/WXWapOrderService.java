@@ -21,6 +21,7 @@ import com.eltator.okhttp3.Response;
 import com.eltator.okhttp3.ResponseBody;
 import com.eltator.twsdk.base.Entry;
 import com.eltator.twsdk.base.PayEntry;
+import com.eltator.twsdk.common.Contact;
 import com.eltator.twsdk.common.MD5Util;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.IOrderService;
@@ -121,13 +122,13 @@ public class WXWapOrderService implements IOrderService<RequestOrder, Entry<Stri
     @Override
     public synchronized void invokePay(@NonNull Entry<String, RequestOrder> entry) {
         Intent intent = new Intent(context, WXH5PayActivity.class);
-        intent.putExtra("pay_url", entry.getKey());
+        intent.putExtra(Contact.WX_WAP_PAY_URL, entry.getKey());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (entry != null && entry.getValue() != null) {
-            intent.putExtra("request_order", entry.getValue());
-            intent.putExtra("secret_key", secretKey);
-            EventBus.getDefault().unregisterByFlag("pay_result_notice");
-            EventBus.getDefault().register("pay_result_notice", new ISubscriber<PayEntry>() {
+            intent.putExtra(Contact.REQUEST_ORDER, entry.getValue());
+            intent.putExtra(Contact.WX_SECRET_KEY, secretKey);
+            EventBus.getDefault().unregisterByFlag(Contact.PAY_RESULT_NOTICE);
+            EventBus.getDefault().register(Contact.PAY_RESULT_NOTICE, new ISubscriber<PayEntry>() {
                 @Override
                 public void onEvent(EventBusMessage<PayEntry> event) {
                     switch (event.getObject().getKey()) {

@@ -15,6 +15,8 @@ import com.eltator.okhttp3.RequestBody;
 import com.eltator.okhttp3.Response;
 import com.eltator.okhttp3.ResponseBody;
 import com.eltator.twsdk.base.PayEntry;
+import com.eltator.twsdk.common.Contact;
+import com.eltator.twsdk.common.OrderStatus;
 import com.eltator.twsdk.order.IOrderService;
 
 import java.io.IOException;
@@ -37,7 +39,7 @@ public class WXWapQueryService implements IOrderService<JSONObject, JSONObject> 
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(10000, e.getMessage())));
+                    EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(10000, e.getMessage())));
                 }
 
                 @Override
@@ -50,20 +52,20 @@ public class WXWapQueryService implements IOrderService<JSONObject, JSONObject> 
                             if (jsonObject.optInt("status") == 0) {
                                 invokePay(jsonObject);
                             } else {
-                                EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(40, "network error ,query order state fail")));
+                                EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(40, "network error ,query order state fail")));
                             }
                         } catch (JSONException e) {
-                            EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(10000, e.getMessage())));
+                            EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(10000, e.getMessage())));
                         }
                     } else {
                         response.close();
-                        EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(40, "network error ,query order state fail")));
+                        EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(40, "network error ,query order state fail")));
                     }
                     }
                 }
             );
         } catch (Exception e) {
-            EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", new PayEntry(40, "network error ,query order state fail")));
+            EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, new PayEntry(40, "network error ,query order state fail")));
         }
 
     }
@@ -78,19 +80,19 @@ public class WXWapQueryService implements IOrderService<JSONObject, JSONObject> 
         String errCode = jsonObject.optString("trade_state");
         PayEntry payEntry;
         switch (errCode) {
-            case "SUCCESS":
+            case OrderStatus.SUCCESS:
                 payEntry = new PayEntry(0, "succeed");
                 break;
-            case "PAYERROR":
+            case OrderStatus.PAYERROR:
                 payEntry = new PayEntry(-1, "order query fail");
                 break;
-            case "NOTPAY":
+            case OrderStatus.NOT_PAY:
                 payEntry = new PayEntry(-2, "order not pay");
                 break;
             default:
                 payEntry = new PayEntry(-2, "order not pay");
                 break;
         }
-        EventBus.getDefault().postEvent(new EventBusMessage<>("pay_result_notice", payEntry));
+        EventBus.getDefault().postEvent(new EventBusMessage<>(Contact.PAY_RESULT_NOTICE, payEntry));
     }
 }

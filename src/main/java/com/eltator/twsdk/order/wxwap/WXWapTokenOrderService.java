@@ -19,6 +19,7 @@ import com.eltator.okhttp3.Request;
 import com.eltator.okhttp3.RequestBody;
 import com.eltator.okhttp3.Response;
 import com.eltator.twsdk.base.PayEntry;
+import com.eltator.twsdk.common.Contact;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.IOrderService;
 import com.eltator.twsdk.order.OrderException;
@@ -96,12 +97,12 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
     @Override
     public void invokePay(@NonNull JSONObject entry) {
         Intent intent = new Intent(context, WXH5PayActivity.class);
-        intent.putExtra("pay_url", entry.optString("pay_url"));
-        intent.putExtra("request_order", entry.toString());
+        intent.putExtra(Contact.WX_WAP_PAY_URL, entry.optString("pay_url"));
+        intent.putExtra(Contact.REQUEST_ORDER, entry.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        EventBus.getDefault().unregisterByFlag("pay_result_notice");
-        EventBus.getDefault().register("pay_result_notice", new ISubscriber<PayEntry>() {
+        EventBus.getDefault().unregisterByFlag(Contact.PAY_RESULT_NOTICE);
+        EventBus.getDefault().register(Contact.PAY_RESULT_NOTICE, new ISubscriber<PayEntry>() {
             @Override
             public void onEvent(EventBusMessage<PayEntry> event) {
                 switch (event.getObject().getKey()) {
@@ -132,7 +133,7 @@ public class WXWapTokenOrderService implements IOrderService<JSONObject, JSONObj
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 1);
         }else{
-            EventBus.getDefault().unregisterByFlag("pay_result_notice");
+            EventBus.getDefault().unregisterByFlag(Contact.PAY_RESULT_NOTICE);
             callBack.onFailed(new OrderException(" context must be extends activity",10000));
         }
     }
