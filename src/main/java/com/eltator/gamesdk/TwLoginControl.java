@@ -41,7 +41,7 @@ public class TwLoginControl {
      * 有保存的账号且没有回到过登录方式选择、没有注销（isautologin 不为 false）时自动登录，否则打开登录框
      */
     public void login(Activity activity, boolean isAutoLogin, String extra, String channelId) {
-        List<LoginReturn> accounts = LoginInfoUtils.getLoginInfoFormSDCard();
+        List<LoginReturn> accounts = LoginInfoUtils.getLoginInfoFromSDCard();
         if (isAutoLogin && SPUtils.get(activity, "isautologin", true) && accounts != null && accounts.size() > 0) {
             loginByAccount(activity, accounts.get(0).getUname(), accounts.get(0).getP(), channelId, true);
         } else {
@@ -84,9 +84,9 @@ public class TwLoginControl {
                     }
 
                     @Override
-                    public void onErrorData(int ret, String msg, String url, String mParameters) {
-                        super.onErrorData(ret, msg, url, mParameters);
-                        LogReportUtils.getDefault().onLoginErrorReport(msg, url, mParameters);
+                    public void onErrorData(int ret, String msg, String url, String params) {
+                        super.onErrorData(ret, msg, url, params);
+                        LogReportUtils.getDefault().onLoginErrorReport(msg, url, params);
                     }
                 });
     }

@@ -21,10 +21,10 @@ public class LogReportAdapter {
     public void onPauseReport() {
     }
 
-    public void onOrderReport(TWPayParams mPayParams, SyToutiaoGetOrderBean data, boolean isSuccess) {
+    public void onOrderReport(TWPayParams payParams, SyToutiaoGetOrderBean data, boolean isSuccess) {
     }
 
-    public void onPayReport(TWPayParams mPayParams, String eventDesc, boolean isSuccess) {
+    public void onPayReport(TWPayParams payParams, String eventDesc, boolean isSuccess) {
     }
 
     public boolean getVirtualOrders() {
@@ -40,6 +40,6 @@ public class LogReportAdapter {
     public void onRegisterReport(FastRegResult fastRegResult) {
     }
 
-    public void onRegisterErrorReport(int errorCode, String errorMlg) {
+    public void onRegisterErrorReport(int errorCode, String errorMsg) {
     }
 }

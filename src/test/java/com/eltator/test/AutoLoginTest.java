@@ -41,7 +41,7 @@ public class AutoLoginTest extends SdkTest {
         LoginInfoUtils.saveLoginInfoToSDCard("a", "1");
         LoginInfoUtils.saveLoginInfoToSDCard("b", "2");
         LoginInfoUtils.saveLoginInfoToSDCard("a", "3");
-        List<LoginReturn> saved = LoginInfoUtils.getLoginInfoFormSDCard();
+        List<LoginReturn> saved = LoginInfoUtils.getLoginInfoFromSDCard();
         assertEquals(2, saved.size());
         assertEquals("a", saved.get(0).getUname());
         assertEquals("3", saved.get(0).getP());

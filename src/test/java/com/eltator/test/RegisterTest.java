@@ -47,6 +47,6 @@ public class RegisterTest extends SdkTest {
         assertNull(dialog("twLoginDialog"));
         assertNotEquals(first.getUserId(), ((CSMasterGotUserInfo) logins.get(1)).getUserId());
         assertEquals(2, reports.registered.size());
-        assertEquals(reports.registered.get(1), LoginInfoUtils.getLoginInfoFormSDCard().get(0).getUname());
+        assertEquals(reports.registered.get(1), LoginInfoUtils.getLoginInfoFromSDCard().get(0).getUname());
     }
 }

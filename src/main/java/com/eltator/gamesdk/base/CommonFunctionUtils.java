@@ -11,18 +11,18 @@ import com.eltator.game.sdk.utils.TWHttpUtils;
 public class CommonFunctionUtils {
 
     public static String getAgentId(Context context) {
-        return TWHttpUtils.getStringFromMateData(context, "ELTATOR_AGENTID");
+        return TWHttpUtils.getStringFromMetaData(context, "ELTATOR_AGENTID");
     }
 
     public static String getSiteId(Context context) {
-        return TWHttpUtils.getStringFromMateData(context, "ELTATOR_SITEID");
+        return TWHttpUtils.getStringFromMetaData(context, "ELTATOR_SITEID");
     }
 
     /**
      * 支持的方法，逗号分隔，例如 "login,logout,exit"
      */
     public static String getControlType(Context context) {
-        return TWHttpUtils.getStringFromMateData(context, "ELTATOR_CONTROLTYPE");
+        return TWHttpUtils.getStringFromMetaData(context, "ELTATOR_CONTROLTYPE");
     }
 
     /**

@@ -20,7 +20,7 @@ public class TwLoginDialog_qudao extends BaseDialogFragment implements
 	private TextView eltator_tv_versioncode;
 	private LinearLayout mBaseChildView;
 	private TextView mPhoneLogin, mAccountLogin, mQuickRegister;
-	private final String MSGLOGIN = "短信登录", CDEOLOGIN = "手机登录";
+	private final String MSGLOGIN = "短信登录", CODELOGIN = "手机登录";
 
 
 
@@ -46,7 +46,7 @@ public class TwLoginDialog_qudao extends BaseDialogFragment implements
 
 	private void showAccountLoginView() {
 
-		mPhoneLogin.setText(CDEOLOGIN);
+		mPhoneLogin.setText(CODELOGIN);
 		View view =new TwLoginByAccountView_qudao(mContext);
 		mBaseChildView.addView(view, getChildViewParams());
 	}
@@ -55,9 +55,9 @@ public class TwLoginDialog_qudao extends BaseDialogFragment implements
 	private void setPhoneLoginType() {
 		View view = null;
 		if (mPhoneLogin.getText().toString().equals(MSGLOGIN)) {
-			mPhoneLogin.setText(CDEOLOGIN);
+			mPhoneLogin.setText(CODELOGIN);
 			view = new TwLoginByPhoneOneKeyEnterView_qudao(mContext);
-		} else if (mPhoneLogin.getText().toString().equals(CDEOLOGIN)) {
+		} else if (mPhoneLogin.getText().toString().equals(CODELOGIN)) {
 			mPhoneLogin.setText(MSGLOGIN);
 			view = new TwLoginByPhoneNunView_qudao(mContext);
 		}
@@ -70,7 +70,7 @@ public class TwLoginDialog_qudao extends BaseDialogFragment implements
 
 
 	private void showPhoneLoginView(){
-		mPhoneLogin.setText(CDEOLOGIN);
+		mPhoneLogin.setText(CODELOGIN);
 		View view =new TwLoginByPhoneNunView_qudao(mContext);
 		mBaseChildView.addView(view, getChildViewParams());
 

@@ -61,8 +61,8 @@ public class TwLoginDialog_tencent extends BaseDialogFragment implements
 	// Shows account login when saved accounts exist, otherwise quick registration
 	private void showLoginView() {
 		Log.i("eltator", "login showview oncreat");
-		if(LoginInfoUtils.getLoginInfoFormSDCard() != null
-				&& LoginInfoUtils.getLoginInfoFormSDCard().size() > 0) {
+		if(LoginInfoUtils.getLoginInfoFromSDCard() != null
+				&& LoginInfoUtils.getLoginInfoFromSDCard().size() > 0) {
 			showAccountLoginView();
 		}
 		else {

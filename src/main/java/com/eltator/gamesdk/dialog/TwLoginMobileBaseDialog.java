@@ -22,11 +22,11 @@ public class TwLoginMobileBaseDialog extends BaseDialogFragment implements
 	public TwLoginMobileBaseDialog() {
 	}
 
-	public TwLoginMobileBaseDialog(int mLoginType) {
-		this.mLoginType = mLoginType;
+	public TwLoginMobileBaseDialog(int loginType) {
+		this.mLoginType = loginType;
 		// kept in the arguments, so a dialog the system recreates shows the same view
 		Bundle args = new Bundle();
-		args.putInt("mLoginType", mLoginType);
+		args.putInt("mLoginType", loginType);
 		setArguments(args);
 	}
 

@@ -40,7 +40,7 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
     public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
     private String mMsg;
 
-    private int mCheckMsgStute = 0;
+    private int mCheckMsgStatus = 0;
     private TwLoadingDialog twLoadingDialog;
 
     @Override
@@ -104,7 +104,7 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
 
         twLoadingDialog = new TwLoadingDialog();
         twLoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
-        checkMsgStute();
+        checkMsgStatus();
     }
 
     private static String randomDigits(SecureRandom random, int length) {
@@ -116,7 +116,7 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
         return sb.toString();
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         Timer timer = new Timer();
         // Each timer runs its task once after 2000 ms and then cancels itself. A retry schedules a
         // new timer.
@@ -140,15 +140,15 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
                                 // Retries only for ret -1, while the counter is 0 to 4: one
                                 // first poll plus five retries makes six polls about 2 s apart,
                                 // roughly 12 s in all. Any other error code gives up at once.
-                                if (ret == -1 && mCheckMsgStute <=4){
-                                    Log.i("eltator","mCheckMsgStute : "+mCheckMsgStute);
-                                    mCheckMsgStute++;
-                                    checkMsgStute();
+                                if (ret == -1 && mCheckMsgStatus <=4){
+                                    Log.i("eltator","mCheckMsgStatus : "+mCheckMsgStatus);
+                                    mCheckMsgStatus++;
+                                    checkMsgStatus();
                                 }else {
                                     twLoadingDialog.cancelCustomDialogForLoading();
                                     // The counter is reset only here when giving up, so a
                                     // later attempt starts its own full round of retries.
-                                    mCheckMsgStute = 0;
+                                    mCheckMsgStatus = 0;
                                     LoginEvent loginEvent = new LoginEvent("",2);
                                     EventBus.getDefault().post(loginEvent);
                                 }

@@ -38,7 +38,7 @@ public class TwFloatView extends PopupWindow {
     private boolean mIsFloatViewSmall;
     private Timer mTimer;
     private int mCnt;
-    private boolean mIsFirLogin = true;
+    private boolean mIsFirstLogin = true;
     private boolean mIsPopMenuShow;
     private boolean isPopInRight = false;
 
@@ -123,10 +123,10 @@ public class TwFloatView extends PopupWindow {
         }
         // Only the very first start skips arming the touch handler. Later starts make the first
         // drag send 10023, which stops this countdown.
-        if (mIsFirLogin == false)
+        if (mIsFirstLogin == false)
             TwFloatViewOntouch.getInstance().isStartTimer(true);
         else
-            mIsFirLogin = false;
+            mIsFirstLogin = false;
         final Timer timer = mTimer = new Timer();
         // Runs on the Timer thread every 100 ms from now, so mCnt 30 means about 3 s.
         mTimer.schedule(new TimerTask() {
@@ -184,7 +184,7 @@ public class TwFloatView extends PopupWindow {
             // 标记弹出菜单未显示
             TwFloatViewOntouch.getInstance().setIsPopShow(false);
             /*重置touch事件参数*/
-            TwFloatViewOntouch.getInstance().onDestory();
+            TwFloatViewOntouch.getInstance().onDestroy();
             /*关闭计时器*/
             cancelTimer();
         }

@@ -22,7 +22,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
     private int dx, dy;
     private int mScreenX;
     private TwFloatView mFloatLayout;
-    private Handler mHander;
+    private Handler mHandler;
     private boolean mIsFloatSmall = false;
     private boolean mIsPopShow = false;
     private boolean mIsStartTimer = false;
@@ -38,7 +38,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
     }
 
     public void setTwFloatViewOntouch(Context context, Handler handler, TwFloatView layout) {
-        mHander = handler;
+        mHandler = handler;
         mFloatLayout = layout;
         mContext = context;
     }
@@ -108,10 +108,10 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 // The first touch on the small icon only restores it (10021). Returning true
                 // consumes it, so no click fires.
                 if (mIsFloatSmall) {
-                    msg = mHander.obtainMessage();
+                    msg = mHandler.obtainMessage();
                     msg.what = 10021;
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i("eltator", "samll icon , interreupt");
                     // Ignores the rest of this gesture's moves until ACTION_UP resets the flag.
                     mIsSendMsg = false;
@@ -133,9 +133,9 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 /*刚开始移动时，通知停止计时*/
                 if (mIsStartTimer) {
-                    msg = mHander.obtainMessage();
+                    msg = mHandler.obtainMessage();
                     msg.what = 10023;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i("eltator", "timer start");
                     mIsStartTimer = false;
                 }
@@ -169,20 +169,20 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
                 mIsSendMsg = true;
                 // Saves the final Y as the base for the next drag.
                 mScreenY = dy;
-                msg = mHander.obtainMessage();
+                msg = mHandler.obtainMessage();
                 msg = floatViewToGo(mFloatLayout.getContentView(), msg);
                 // Movement under 10 px on both axes counts as a tap.
                 if (Math.abs((int) event.getRawX() - lastX) < 10 && Math.abs((int) event.getRawY() - lastY) < 10) {
                     //用户行为为单独click
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     // Returning false lets the click listener open the user center.
                     return false;
 
                 } else {
                     //判断结束位置
                     msg.obj = true;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                 }
                 return true;
         }
@@ -192,7 +192,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener {
     /**
      * Zeroes the drag state, so the next drag starts from screen origin 0,0.
      */
-    public void onDestory() {
+    public void onDestroy() {
         lastX = 0;
         lastY = 0;
         dx = 0;

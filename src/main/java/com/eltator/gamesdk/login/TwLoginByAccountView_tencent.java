@@ -31,7 +31,7 @@ public class TwLoginByAccountView_tencent extends FrameLayout {
         View view = inflate(context, TwUtils.addRInfo("layout", "eltator_login_account"), this);
         mET_Account = (EditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_account"));
         mET_Password = (EditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_password"));
-        List<LoginReturn> accounts = LoginInfoUtils.getLoginInfoFormSDCard();
+        List<LoginReturn> accounts = LoginInfoUtils.getLoginInfoFromSDCard();
         if (accounts != null && accounts.size() > 0) {
             mET_Account.setText(accounts.get(0).getUname());
             mET_Password.setText(accounts.get(0).getP());

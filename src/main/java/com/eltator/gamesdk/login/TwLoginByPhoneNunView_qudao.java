@@ -104,9 +104,9 @@ public class TwLoginByPhoneNunView_qudao extends FrameLayout implements View.OnC
                     }
 
                     @Override
-                    public void onErrorData(int ret, String msg, String url, String mParameters) {
-                        super.onErrorData(ret, msg, url, mParameters);
-                        LogReportUtils.getDefault().onLoginErrorReport(msg, url, mParameters);
+                    public void onErrorData(int ret, String msg, String url, String params) {
+                        super.onErrorData(ret, msg, url, params);
+                        LogReportUtils.getDefault().onLoginErrorReport(msg, url, params);
                     }
                 });
     }

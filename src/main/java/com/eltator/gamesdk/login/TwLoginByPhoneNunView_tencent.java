@@ -164,11 +164,11 @@ public class TwLoginByPhoneNunView_tencent extends FrameLayout implements View.O
                         }
 
                         @Override
-                        public void onErrorData(int ret, String msg, String url, String mParameters) {
+                        public void onErrorData(int ret, String msg, String url, String params) {
                             // Keeps the base error handling, then reports the failed url and
                             // parameters.
-                            super.onErrorData(ret, msg, url, mParameters);
-                            LogReportUtils.getDefault().onLoginErrorReport(msg, url, mParameters);
+                            super.onErrorData(ret, msg, url, params);
+                            LogReportUtils.getDefault().onLoginErrorReport(msg, url, params);
                         }
                     });
         } else {

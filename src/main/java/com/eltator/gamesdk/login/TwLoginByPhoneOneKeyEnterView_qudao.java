@@ -46,7 +46,7 @@ public class TwLoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
      * retries after the first query: 6 queries spaced 2 s apart, about 12 s in all. It is set back
      * to 0 when the retries run out.
      */
-    private int mCheckMsgStute = 0;
+    private int mCheckMsgStatus = 0;
 
     public TwLoginByPhoneOneKeyEnterView_qudao(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,11 +90,11 @@ public class TwLoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         twLoadingDialog = new TwLoadingDialog();
         twLoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
         // Polling begins right after the send, and its first query runs 2 s later.
-        checkMsgStute();
+        checkMsgStatus();
 
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // Each call creates a new Timer. The task cancels it once the request is issued, so every
         // Timer fires once.
         Timer timer = new Timer();
@@ -122,13 +122,13 @@ public class TwLoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                             @Override
                             protected void onError(int ret, String msg) {
                                 // Only ret -1 schedules another query through a fresh Timer.
-                                if (ret == -1 && mCheckMsgStute <= 4) {//返回-1时2秒后再次查询
-                                    Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
-                                    mCheckMsgStute++;
-                                    checkMsgStute();
+                                if (ret == -1 && mCheckMsgStatus <= 4) {//返回-1时2秒后再次查询
+                                    Log.i("GameSdk", "mCheckMsgStatus : " + mCheckMsgStatus);
+                                    mCheckMsgStatus++;
+                                    checkMsgStatus();
                                 } else {
                                     twLoadingDialog.cancelCustomDialogForLoading();
-                                    mCheckMsgStute = 0;
+                                    mCheckMsgStatus = 0;
                                     // After the last retry or any other error, a LoginEvent with
                                     // "" and 2 is posted on the EventBus.
                                     LoginEvent loginEvent = new LoginEvent("", 2);

@@ -50,7 +50,7 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
      * Counts re-queries already made. Retries run while it is 0 to 4, giving at most 6 queries 2 s
      * apart (about 12 s). It is set back to 0 when the retries run out.
      */
-    private int mCheckMsgStute = 0;
+    private int mCheckMsgStatus = 0;
     private TwLoginMobileBaseDialog mLoginDialog;
     private ImageView eltator_img_backtologintype;
     private TextView eltator_tv_backtologintype;
@@ -126,11 +126,11 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
         twLoadingDialog = new TwLoadingDialog();
         twLoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
         // The first status query runs 2 s after the SMS is handed to SmsManager.
-        checkMsgStute();
+        checkMsgStatus();
 
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // A new Timer is created per query and cancelled by its own task after the request is
         // issued, so each one fires once.
         Timer timer = new Timer();
@@ -162,13 +162,13 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                             @Override
                             protected void onError(int ret, String msg) {
                                 // Only ret -1 triggers another query, 2 s later on a new Timer.
-                                if (ret == -1 && mCheckMsgStute <= 4) {//返回-1时2秒后再次查询
-                                    Log.i("GameSdk", "mCheckMsgStute : " + mCheckMsgStute);
-                                    mCheckMsgStute++;
-                                    checkMsgStute();
+                                if (ret == -1 && mCheckMsgStatus <= 4) {//返回-1时2秒后再次查询
+                                    Log.i("GameSdk", "mCheckMsgStatus : " + mCheckMsgStatus);
+                                    mCheckMsgStatus++;
+                                    checkMsgStatus();
                                 } else {
                                     twLoadingDialog.cancelCustomDialogForLoading();
-                                    mCheckMsgStute = 0;
+                                    mCheckMsgStatus = 0;
                                     // When the retries are used up or another error comes, a
                                     // LoginEvent with "" and 2 is posted on the EventBus.
                                     LoginEvent loginEvent = new LoginEvent("", 2);
@@ -177,11 +177,11 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                             }
 
                             @Override
-                            public void onErrorData(int ret, String msg, String url, String mParameters) {
+                            public void onErrorData(int ret, String msg, String url, String params) {
                                 // Keeps the base error handling, then reports the failed url and
                                 // parameters.
-                                super.onErrorData(ret, msg, url, mParameters);
-                                LogReportUtils.getDefault().onLoginErrorReport(msg, url, mParameters);
+                                super.onErrorData(ret, msg, url, params);
+                                LogReportUtils.getDefault().onLoginErrorReport(msg, url, params);
                             }
                         });
                 timer.cancel();

@@ -2,10 +2,10 @@ package com.eltator.gamesdk.utils;
 
 public class IsFastClickUtils {
     private static long lastClickTime;
-    public static boolean isFastClick(long MIN_CLICK_DELAY_TIME) {
+    public static boolean isFastClick(long minClickDelayTime) {
         boolean flag;
         long curClickTime = System.currentTimeMillis();
-        if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
+        if ((curClickTime - lastClickTime) >= minClickDelayTime) {
             flag = false;
         } else {
             flag= true;

@@ -25,7 +25,7 @@ public class LoginInfoUtils {
         return new File(Environment.getExternalStorageDirectory(), "eltator/accounts.json");
     }
 
-    public static List<LoginReturn> getLoginInfoFormSDCard() {
+    public static List<LoginReturn> getLoginInfoFromSDCard() {
         File file = getFile();
         if (!file.exists()) {
             return null;
@@ -40,7 +40,7 @@ public class LoginInfoUtils {
     }
 
     public static void saveLoginInfoToSDCard(String uname, String p) {
-        List<LoginReturn> accounts = getLoginInfoFormSDCard();
+        List<LoginReturn> accounts = getLoginInfoFromSDCard();
         if (accounts == null) {
             accounts = new ArrayList<>();
         }

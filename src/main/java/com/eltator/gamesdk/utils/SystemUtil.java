@@ -21,7 +21,7 @@ public class SystemUtil {
     /**
      * 当前网络类型（ConnectivityManager.TYPE_*），无网络为 -1
      */
-    public static int getNetwordType(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info == null ? -1 : info.getType();

@@ -33,12 +33,12 @@ public class LogReportSDK extends LogReportAdapter {
      * 创建订单回调
      */
     @Override
-    public void onOrderReport(TWPayParams mPayParams, SyToutiaoGetOrderBean data, boolean isSuccess) {
+    public void onOrderReport(TWPayParams payParams, SyToutiaoGetOrderBean data, boolean isSuccess) {
 
     }
 
     @Override
-    public void onPayReport(TWPayParams mPayParams, String eventDesc, boolean isSuccess) {
+    public void onPayReport(TWPayParams payParams, String eventDesc, boolean isSuccess) {
 
     }
 
@@ -61,7 +61,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onRegisterErrorReport(int errorCode, String errorMlg) {
+    public void onRegisterErrorReport(int errorCode, String errorMsg) {
         //在注册失败的回调方法中，可以进行注册的失败埋点上报操作
     }
 }

@@ -46,7 +46,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     private CSMasterQuitCallBack quitCallBack;
     private CSMasterCpPayInfo mPayInfo;
 
-    private static CSMasterSDK masterSDk;
+    private static CSMasterSDK masterSDK;
 
     private int pay_times = 0;
 
@@ -102,14 +102,14 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * Lazily created singleton with double-checked locking on the class.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     @Override

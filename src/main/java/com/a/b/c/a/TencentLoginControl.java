@@ -62,13 +62,13 @@ public class TencentLoginControl implements com.a.b.c.a.TencentControlCallBack {
      * createWXAPI uses TwBaseInfo.gWXAppId, while registerApp uses the ELTATOR_WXAPPID meta-data
      * value.
      */
-    private void regToWX(Activity mActivity) {
+    private void regToWX(Activity activity) {
 
         // appkey
-        String apiKey = TWHttpUtils.getStringFromMateData(mActivity, "ELTATOR_WXAPPID");
+        String apiKey = TWHttpUtils.getStringFromMetaData(activity, "ELTATOR_WXAPPID");
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(mActivity, TwBaseInfo.gWXAppId, true);
+        api = WXAPIFactory.createWXAPI(activity, TwBaseInfo.gWXAppId, true);
         // 将应用的appId注册到微信
         api.registerApp(apiKey);
     }

@@ -51,7 +51,7 @@ public class TWHttpUtils {
     /**
      * 读取应用 manifest 中的 meta-data，没有时返回 ""
      */
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         Bundle metaData = getMetaData(context);
         Object value = metaData.get(key);
         return value == null ? "" : String.valueOf(value);

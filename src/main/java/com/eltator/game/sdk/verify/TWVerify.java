@@ -44,7 +44,7 @@ public class TWVerify {
 			params.put("model", SystemUtil.getSystemModel());
 			params.put("sdkversion", "3.2.2");
 			params.put("systemversion", SystemUtil.getSystemVersion());
-			params.put("mnos",""+SystemUtil.getNetwordType(TwBaseInfo.gContext));
+			params.put("mnos",""+SystemUtil.getNetworkType(TwBaseInfo.gContext));
 
 			String authResult = TWHttpUtils.httpGet("https://api.sdk.example/user/getToken/", params);
 
@@ -83,7 +83,7 @@ public class TWVerify {
 			params.put("model", SystemUtil.getSystemModel());
 			params.put("sdkversion", "3.2.2");
 			params.put("systemversion", SystemUtil.getSystemVersion());
-			params.put("mnos",""+SystemUtil.getNetwordType(TwBaseInfo.gContext));
+			params.put("mnos",""+SystemUtil.getNetworkType(TwBaseInfo.gContext));
 
 			String authResult = TWHttpUtils.httpGet("https://api.sdk.example/user/getToken/", params);
 

@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IWXAPI api = WXAPIFactory.createWXAPI(this, TWHttpUtils.getStringFromMateData(this, "ELTATOR_WXAPPID"), true);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, TWHttpUtils.getStringFromMetaData(this, "ELTATOR_WXAPPID"), true);
         api.handleIntent(getIntent(), this);
     }
 
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (bresp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 loginCode = ((SendAuth.Resp) bresp).code;
-                String  wxLoginParam = getWxLoginParam(loginCode,TWHttpUtils.getStringFromMateData(this, "ELTATOR_WXAPPID"));
+                String  wxLoginParam = getWxLoginParam(loginCode,TWHttpUtils.getStringFromMetaData(this, "ELTATOR_WXAPPID"));
                 TencentLoginControl.getInstance().toGetWXOpenid(wxLoginParam);
 
                 break;
