@@ -103,7 +103,6 @@ public class ZFTSdk {
     }
 
     public static void create(@NonNull Context context) {
-        ZFTSdk zftSdk = ZFTSdk.getInstance();
-        zftSdk.context = context;
+        getInstance().context = context;
     }
 }

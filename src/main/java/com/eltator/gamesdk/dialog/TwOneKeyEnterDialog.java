@@ -149,8 +149,7 @@ public class TwOneKeyEnterDialog extends BaseDialogFragment {
                                     // The counter is reset only here when giving up, so a
                                     // later attempt starts its own full round of retries.
                                     mCheckMsgStatus = 0;
-                                    LoginEvent loginEvent = new LoginEvent("",2);
-                                    EventBus.getDefault().post(loginEvent);
+                                    EventBus.getDefault().post(new LoginEvent("",2));
                                 }
                             }
                         });

@@ -85,8 +85,7 @@ public class TwFloatView extends PopupWindow {
         // The decor view's first child is the anchor for showAtLocation, which needs a view
         // attached to the activity window.
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
-        View view = viewGroup.getChildAt(0);
-        mParentView = view;
+        mParentView = viewGroup.getChildAt(0);
         // 设置float的touch事件
         TwFloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, this);
         mFloatView.setOnTouchListener(TwFloatViewOntouch.getInstance());

@@ -122,8 +122,7 @@ public class TwLoginByPhoneNunView_tencent extends FrameLayout implements View.O
                         // login always uses the session of the newest code.
                         mBtn_GetVerificationCode.startTimer();
                         mResult = t;
-                        String msg = "发送验证码成功";
-                        ToastUtils.toastShow(mActivity, msg);
+                        ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
 
                     @Override

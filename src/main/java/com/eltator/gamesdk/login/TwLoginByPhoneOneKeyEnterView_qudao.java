@@ -131,8 +131,7 @@ public class TwLoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                                     mCheckMsgStatus = 0;
                                     // After the last retry or any other error, a LoginEvent with
                                     // "" and 2 is posted on the EventBus.
-                                    LoginEvent loginEvent = new LoginEvent("", 2);
-                                    EventBus.getDefault().post(loginEvent);
+                                    EventBus.getDefault().post(new LoginEvent("", 2));
                                 }
                             }
                         });

@@ -171,8 +171,7 @@ public class TwLoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                                     mCheckMsgStatus = 0;
                                     // When the retries are used up or another error comes, a
                                     // LoginEvent with "" and 2 is posted on the EventBus.
-                                    LoginEvent loginEvent = new LoginEvent("", 2);
-                                    EventBus.getDefault().post(loginEvent);
+                                    EventBus.getDefault().post(new LoginEvent("", 2));
                                 }
                             }
 

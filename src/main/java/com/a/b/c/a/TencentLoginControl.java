@@ -21,7 +21,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class TencentLoginControl implements com.a.b.c.a.TencentControlCallBack {
+public class TencentLoginControl implements TencentControlCallBack {
     private static TencentLoginControl mInstance;
     // 腾讯实例
     public Tencent mTencent;
@@ -140,7 +140,7 @@ public class TencentLoginControl implements com.a.b.c.a.TencentControlCallBack {
                     Log.e("qqlogin", "登录失败，返回值为空");
                 } else {
                     Log.i("qqlogin", "登录成功");
-                    doComplete((JSONObject) response);
+                    doComplete(jsonResponse);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class TWVerify {
 			params.put("sdkVersionCode", TWSDK.getInstance().getSDKVersionCode());
 			// sign = md5 of the concatenated parameters followed by the app key
 			StringBuilder sb = new StringBuilder();
-			sb.append("appID=").append(""+TwBaseInfo.gAppId)
+			sb.append("appID=").append(TwBaseInfo.gAppId)
 					.append("channelID=").append(TwBaseInfo.gChannelId)
 				    .append("extension=").append(result)
 					.append(TwBaseInfo.gAppKey);
@@ -72,7 +72,7 @@ public class TWVerify {
 			params.put("sdkVersionCode", TWSDK.getInstance().getSDKVersionCode());
 			// sign = md5 of the concatenated parameters followed by the app key
 			StringBuilder sb = new StringBuilder();
-			sb.append("appID=").append(""+TwBaseInfo.gAppId)
+			sb.append("appID=").append(TwBaseInfo.gAppId)
 					.append("channelID=").append(channelId)
 					.append("extension=").append(result)
 					.append(TwBaseInfo.gAppKey);

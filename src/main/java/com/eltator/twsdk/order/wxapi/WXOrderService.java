@@ -59,8 +59,8 @@ public class WXOrderService implements IOrderService<RequestOrder, Order> {
                 @Override
                 public void run() {
 
-                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                    RequestBody requestBody = FormBody.create(JSON, data.toString());
+                    MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+                    RequestBody requestBody = FormBody.create(mediaType, data.toString());
                     OkHttpClient okHttpClient = new OkHttpClient();
                     Request request = new Request.Builder()
                             .url(Contact.TAWAN_WX_PAY_SERVICE)
@@ -70,12 +70,10 @@ public class WXOrderService implements IOrderService<RequestOrder, Order> {
                     try {
                         Response response = okHttpClient.newCall(request).execute();
                         ResponseBody responseBody = response.body();
-                        int rCode = response.code();
-                        if (rCode == 200 && responseBody != null) {
+                        if (response.code() == 200 && responseBody != null) {
                             String body = responseBody.string();
                             ResponseOrder responseOrder = new Gson().fromJson(body, ResponseOrder.class);
-                            int status = responseOrder.getStatus();
-                            if (status == 0) {
+                            if (responseOrder.getStatus() == 0) {
                                 Order order = new Gson().fromJson(responseOrder.getPay_info(), Order.class);
                                 invokePay(order);
                             } else {
@@ -107,7 +105,7 @@ public class WXOrderService implements IOrderService<RequestOrder, Order> {
             callBack.onFailed(new OrderException("secretKey can not be  null !", 10001));
             return "";
         }
-        String finalSign = t.toUri() + "&" + "key" + "=" + secretKey;
+        String finalSign = t.toUri() + "&key=" + secretKey;
         Logger.v(t.toUri());
         return MD5Util.encrypt(finalSign.substring(1));
     }
